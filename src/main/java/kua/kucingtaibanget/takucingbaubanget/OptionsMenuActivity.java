@@ -1,0 +1,529 @@
+package kua.kucingtaibanget.takucingbaubanget;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import too.bacodamatlahhhh.yabodokkeleusssss.R;
+
+/**
+ * Options screen with eight settings, each a label flanked by a left and a right arrow. Each
+ * setting keeps an int that mirrors the index of the string shown from its resource array. Save
+ * writes those ints to shared preferences.
+ */
+public class OptionsMenuActivity extends Activity implements View.OnClickListener {
+	/**
+	 * Static, so every instance of this activity shares one pool, and onCreate replaces it each
+	 * time the screen opens.
+	 */
+	private static SoundPool sp;
+	private static int cs;
+	
+	private ImageButton btns[] = new ImageButton[2];
+	private TextView sound;
+	
+	private ImageButton gtbtns[] = new ImageButton[2];
+	private TextView gametype;
+	
+	private ImageButton sbtns[] = new ImageButton[2];
+	private TextView speeds;
+	
+	private ImageButton dbtns[] = new ImageButton[2];
+	private TextView direction;
+	
+	private ImageButton fsbtns[] = new ImageButton[2];
+	private TextView finalscore;
+	
+	private ImageButton pbtns[] = new ImageButton[2];
+	private TextView gp;
+	
+	private ImageButton rwbtns[] = new ImageButton[2];
+	private TextView rw;
+	
+	private ImageButton ssbtns[] = new ImageButton[2];
+	private TextView ss;
+	
+	/**
+	 * Array indexes of the displayed values. These initial values are the defaults that reset and
+	 * the range checks also fall back to.
+	 */
+	private int soundi = 0;
+	private int gamet = 0;
+	private int fs = 3;
+	private int speed = 0;
+	private int direct = 0;
+	private int players = 2;
+	private int rounds = 0;
+	private int ood = 0;
+	
+	@Override
+	public void onClick(View v) {
+		// This runs before the switch, so every button clicks, including save, reset and cancel.
+		// The click plays only while soundi is 0.
+		AudioManager mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
+	    float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+    	if (soundi==0){
+    		sp.play(cs, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
+    	}
+		switch(v.getId()) {
+		case R.id.sound_btn_l:
+			btns[0].setClickable(false);
+			// 4 is View.INVISIBLE, which keeps the arrow's layout space. 0 is View.VISIBLE. An
+			// arrow is hidden at the end of its range so the counter cannot step past it.
+			btns[0].setVisibility(4);
+			btns[1].setClickable(true);
+			btns[1].setVisibility(0);
+			sound.setText(getResources().getStringArray(R.array.sound)[0]);
+			soundi--;
+			break;
+		case R.id.sound_btn_r:
+			btns[1].setClickable(false);
+			btns[1].setVisibility(4);
+			btns[0].setClickable(true);
+			btns[0].setVisibility(0);
+			sound.setText(getResources().getStringArray(R.array.sound)[1]);
+			soundi++;
+			break;
+		case R.id.gametype_btn_l:
+			gtbtns[0].setClickable(false);
+			gtbtns[0].setVisibility(4);
+			gtbtns[1].setClickable(true);
+			gtbtns[1].setVisibility(0);
+			gametype.setText(getResources().getStringArray(R.array.gametype)[0]);
+			gamet--;
+			break;
+		case R.id.gametype_btn_r:
+			gtbtns[1].setClickable(false);
+			gtbtns[1].setVisibility(4);
+			gtbtns[0].setClickable(true);
+			gtbtns[0].setVisibility(0);
+			gametype.setText(getResources().getStringArray(R.array.gametype)[1]);
+			gamet++;
+			break;
+		case R.id.speed_btn_l:
+			// Three-way selector whose position is read from the label text. Stepping left from 1
+			// reaches index 0 and hides the left arrow. Stepping from 2 leaves the top, so the
+			// right arrow returns. The counter moves in every case.
+			if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[1])){
+				sbtns[0].setClickable(false);
+				sbtns[0].setVisibility(4);
+				speeds.setText(getResources().getStringArray(R.array.gamespeed)[0]);
+			} else if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[2])){
+				sbtns[1].setClickable(true);
+				sbtns[1].setVisibility(0);
+				speeds.setText(getResources().getStringArray(R.array.gamespeed)[1]);
+			}
+			speed--;
+			break;
+		case R.id.speed_btn_r:
+			// Mirror of the left step: reaching index 2 hides the right arrow, and leaving 0
+			// brings the left arrow back.
+			if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[1])){
+				sbtns[1].setClickable(false);
+				sbtns[1].setVisibility(4);
+				speeds.setText(getResources().getStringArray(R.array.gamespeed)[2]);
+			} else if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[0])){
+				sbtns[0].setClickable(true);
+				sbtns[0].setVisibility(0);
+				speeds.setText(getResources().getStringArray(R.array.gamespeed)[1]);
+			}
+			speed++;
+			break;
+		case R.id.direction_btn_l:
+			dbtns[0].setClickable(false);
+			dbtns[0].setVisibility(4);
+			dbtns[1].setClickable(true);
+			dbtns[1].setVisibility(0);
+			direction.setText(getResources().getStringArray(R.array.gamedirection)[0]);
+			direct--;
+			break;
+		case R.id.direction_btn_r:
+			dbtns[1].setClickable(false);
+			dbtns[1].setVisibility(4);
+			dbtns[0].setClickable(true);
+			dbtns[0].setVisibility(0);
+			direction.setText(getResources().getStringArray(R.array.gamedirection)[1]);
+			direct++;
+			break;
+		case R.id.finalscore_btn_l:
+			// Ten-entry selector (indexes 0 to 9). Only the two end moves change arrow visibility.
+			// Each other step just shows the next lower label.
+			if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[1])){
+				fsbtns[0].setClickable(false);
+				fsbtns[0].setVisibility(4);
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[0]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[9])){
+				fsbtns[1].setClickable(true);
+				fsbtns[1].setVisibility(0);
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[8]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[2])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[1]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[3])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[2]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[4])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[3]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[5])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[4]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[6])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[5]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[7])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[6]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[8])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[7]);
+			}
+			fs--;
+			break;
+		case R.id.finalscore_btn_r:
+			// Reaching 9 hides the right arrow, and leaving 0 restores the left one. Other steps
+			// only move the label up by one.
+			if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[8])){
+				fsbtns[1].setClickable(false);
+				fsbtns[1].setVisibility(4);
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[9]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[0])){
+				fsbtns[0].setClickable(true);
+				fsbtns[0].setVisibility(0);
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[1]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[1])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[2]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[2])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[3]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[3])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[4]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[4])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[5]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[5])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[6]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[6])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[7]);
+			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[7])){
+				finalscore.setText(getResources().getStringArray(R.array.maxscore)[8]);
+			}
+			fs++;
+			break;
+		case R.id.ndominoesplayer_btn_l:
+			// Three-way selector, handled the same way as speed.
+			if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
+				pbtns[0].setClickable(false);
+				pbtns[0].setVisibility(4);
+				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[0]);
+			} else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
+				pbtns[1].setClickable(true);
+				pbtns[1].setVisibility(0);
+				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
+			}
+			players--;
+			break;
+		case R.id.ndominoesplayer_btn_r:
+			if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
+				pbtns[1].setClickable(false);
+				pbtns[1].setVisibility(4);
+				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
+			} else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
+				pbtns[0].setClickable(true);
+				pbtns[0].setVisibility(0);
+				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
+			}
+			players++;
+			break;
+		case R.id.startbiggerdominoe_btn_l:
+			ssbtns[0].setClickable(false);
+			ssbtns[0].setVisibility(4);
+			ssbtns[1].setClickable(true);
+			ssbtns[1].setVisibility(0);
+			ss.setText(getResources().getStringArray(R.array.startround)[0]);
+			ood--;
+			break;
+		case R.id.startbiggerdominoe_btn_r:
+			ssbtns[1].setClickable(false);
+			ssbtns[1].setVisibility(4);
+			ssbtns[0].setClickable(true);
+			ssbtns[0].setVisibility(0);
+			ss.setText(getResources().getStringArray(R.array.startround)[1]);
+			ood++;
+			break;
+		case R.id.roundwinner_btn_l:
+			rwbtns[0].setClickable(false);
+			rwbtns[0].setVisibility(4);
+			rwbtns[1].setClickable(true);
+			rwbtns[1].setVisibility(0);
+			rw.setText(getResources().getStringArray(R.array.roundwinner)[0]);
+			rounds--;
+			break;
+		case R.id.roundwinner_btn_r:
+			rwbtns[1].setClickable(false);
+			rwbtns[1].setVisibility(4);
+			rwbtns[0].setClickable(true);
+			rwbtns[0].setVisibility(0);
+			rw.setText(getResources().getStringArray(R.array.roundwinner)[1]);
+			rounds++;
+			break;
+		case R.id.cancelOptions:
+			finish();
+			break;
+		case R.id.resetOptions:
+			// Only the fields and widgets change here. Nothing is stored until save is pressed.
+			soundi = 0;
+			gamet = 0;
+			fs = 3;
+			speed = 0;
+			direct = 0;
+			players = 2;
+			rounds = 0;
+			ood = 0;
+			
+			btns[0].setClickable(false);
+			btns[0].setVisibility(4);
+			btns[1].setClickable(true);
+			btns[1].setVisibility(0);
+			sound.setText(getResources().getStringArray(R.array.sound)[0]);
+			gtbtns[0].setClickable(false);
+			gtbtns[0].setVisibility(4);
+			gtbtns[1].setClickable(true);
+			gtbtns[1].setVisibility(0);
+			gametype.setText(getResources().getStringArray(R.array.gametype)[0]);
+			sbtns[0].setClickable(false);
+			sbtns[0].setVisibility(4);
+			sbtns[1].setClickable(true);
+			sbtns[1].setVisibility(0);
+			speeds.setText(getResources().getStringArray(R.array.gamespeed)[0]);
+			dbtns[0].setClickable(false);
+			dbtns[0].setVisibility(4);
+			dbtns[1].setClickable(true);
+			dbtns[1].setVisibility(0);
+			direction.setText(getResources().getStringArray(R.array.gamedirection)[0]);
+			// Index 3 is inside the 0 to 9 range, so both final-score arrows stay visible.
+			fsbtns[0].setClickable(true);
+			fsbtns[0].setVisibility(0);
+			fsbtns[1].setClickable(true);
+			fsbtns[1].setVisibility(0);
+			finalscore.setText(getResources().getStringArray(R.array.maxscore)[3]);
+			// players resets to 2, the top of its range, so only the right arrow is hidden.
+			pbtns[0].setClickable(true);
+			pbtns[0].setVisibility(0);
+			pbtns[1].setClickable(false);
+			pbtns[1].setVisibility(4);
+			gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
+			rwbtns[1].setClickable(true);
+			rwbtns[1].setVisibility(0);
+			rwbtns[0].setClickable(false);
+			rwbtns[0].setVisibility(4);
+			rw.setText(getResources().getStringArray(R.array.roundwinner)[0]);
+			ssbtns[1].setClickable(true);
+			ssbtns[1].setVisibility(0);
+			ssbtns[0].setClickable(false);
+			ssbtns[0].setVisibility(4);
+			ss.setText(getResources().getStringArray(R.array.startround)[0]);
+			break;
+		case R.id.saveOptions:
+			// Out-of-range counters fall back to the same defaults as reset before anything is
+			// written. Every stored value is therefore a valid index for its array.
+			if (soundi < 0 || soundi > 1) soundi = 0;
+			if (gamet < 0 || gamet > 1) gamet = 0;
+			if (fs < 0 || fs > 9) fs = 3;
+			if (speed < 0 || speed > 2) speed = 0;
+			if (direct < 0 || direct > 1) direct = 0;
+			if (players < 0 || players > 2) players = 2;
+			if (rounds < 0 || rounds > 1) rounds = 0;
+			if (ood < 0 || ood > 1) ood = 0;
+			// Same file name as the one onCreate reads. Mode 0 is MODE_PRIVATE.
+			SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", 0);
+		    SharedPreferences.Editor editor = settings.edit();
+		    editor.putInt("sound", soundi);
+		    editor.putInt("gametype", gamet);
+		    editor.putInt("gamespeed", speed);
+		    editor.putInt("gamedirection", direct);
+		    editor.putInt("finalscore", fs);
+		    editor.putInt("ndominoesplayer", players);
+		    editor.putInt("roundwinner", rounds);
+		    editor.putInt("startbiggerdominoe", ood);
+		    // commit() writes synchronously, so the values are on disk before finish() closes the
+		    // screen.
+		    editor.commit();
+		    finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Window features must be requested before setContentView, which is why these come first.
+		requestWindowFeature(Window.FEATURE_NO_TITLE); 
+	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+	    		WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// Hardware volume keys adjust the music stream, the stream the click sound plays on.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		setContentView(R.layout.options_menu);
+		Button btn1 = (Button)findViewById(R.id.saveOptions);
+		btn1.setOnClickListener(this);
+		Button btn2 = (Button)findViewById(R.id.resetOptions);
+		btn2.setOnClickListener(this);
+		Button btn3 = (Button)findViewById(R.id.cancelOptions);
+		btn3.setOnClickListener(this);
+		// Up to 5 simultaneous streams. cs is the id used later by play().
+		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		cs = sp.load(this, R.raw.click, 1);
+		btns[0] = (ImageButton)findViewById(R.id.sound_btn_l);
+		btns[1] = (ImageButton)findViewById(R.id.sound_btn_r);
+		btns[0].setOnClickListener(this);
+		btns[1].setOnClickListener(this);
+		sound = (TextView)findViewById(R.id.sound);
+		gtbtns[0] = (ImageButton)findViewById(R.id.gametype_btn_l);
+		gtbtns[1] = (ImageButton)findViewById(R.id.gametype_btn_r);
+		gtbtns[0].setOnClickListener(this);
+		gtbtns[1].setOnClickListener(this);
+		gametype = (TextView)findViewById(R.id.gametype);
+		sbtns[0] = (ImageButton)findViewById(R.id.speed_btn_l);
+		sbtns[1] = (ImageButton)findViewById(R.id.speed_btn_r);
+		sbtns[0].setOnClickListener(this);
+		sbtns[1].setOnClickListener(this);
+		speeds = (TextView)findViewById(R.id.speed);
+		dbtns[0] = (ImageButton)findViewById(R.id.direction_btn_l);
+		dbtns[1] = (ImageButton)findViewById(R.id.direction_btn_r);
+		dbtns[0].setOnClickListener(this);
+		dbtns[1].setOnClickListener(this);
+		direction = (TextView)findViewById(R.id.direction);
+		fsbtns[0] = (ImageButton)findViewById(R.id.finalscore_btn_l);
+		fsbtns[1] = (ImageButton)findViewById(R.id.finalscore_btn_r);
+		fsbtns[0].setOnClickListener(this);
+		fsbtns[1].setOnClickListener(this);
+		finalscore = (TextView)findViewById(R.id.finalscore);
+		pbtns[0] = (ImageButton)findViewById(R.id.ndominoesplayer_btn_l);
+		pbtns[1] = (ImageButton)findViewById(R.id.ndominoesplayer_btn_r);
+		pbtns[0].setOnClickListener(this);
+		pbtns[1].setOnClickListener(this);
+		gp = (TextView)findViewById(R.id.ndominoesplayer);
+		rwbtns[0] = (ImageButton)findViewById(R.id.roundwinner_btn_l);
+		rwbtns[1] = (ImageButton)findViewById(R.id.roundwinner_btn_r);
+		rwbtns[0].setOnClickListener(this);
+		rwbtns[1].setOnClickListener(this);
+		rw = (TextView)findViewById(R.id.roundwinner);
+		ssbtns[0] = (ImageButton)findViewById(R.id.startbiggerdominoe_btn_l);
+		ssbtns[1] = (ImageButton)findViewById(R.id.startbiggerdominoe_btn_r);
+		ssbtns[0].setOnClickListener(this);
+		ssbtns[1].setOnClickListener(this);
+		ss = (TextView)findViewById(R.id.startbiggerdominoe);
+		
+		// A missing key keeps the field's initial value as the default.
+		SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", 0);
+	    soundi = settings.getInt("sound", soundi);		
+	    gamet = settings.getInt("gametype", gamet);
+	    speed = settings.getInt("gamespeed", speed);
+	    direct = settings.getInt("gamedirection", direct);
+	    fs = settings.getInt("finalscore", fs);
+	    players = settings.getInt("ndominoesplayer", players);
+	    rounds = settings.getInt("roundwinner", rounds);
+	    ood = settings.getInt("startbiggerdominoe", ood);
+	    
+	    // Range checks run before the values are used as array indexes below. An out-of-range
+	    // stored int would otherwise throw when indexing.
+	    if (soundi < 0 || soundi > 1) soundi = 0;
+		if (gamet < 0 || gamet > 1) gamet = 0;
+		if (fs < 0 || fs > 9) fs = 3;
+		if (speed < 0 || speed > 2) speed = 0;
+		if (direct < 0 || direct > 1) direct = 0;
+		if (players < 0 || players > 2) players = 2;
+		if (rounds < 0 || rounds > 1) rounds = 0;
+		if (ood < 0 || ood > 1) ood = 0;
+		
+	    sound.setText(getResources().getStringArray(R.array.sound)[soundi]);
+	    gametype.setText(getResources().getStringArray(R.array.gametype)[gamet]);
+	    speeds.setText(getResources().getStringArray(R.array.gamespeed)[speed]);
+	    direction.setText(getResources().getStringArray(R.array.gamedirection)[direct]);
+	    finalscore.setText(getResources().getStringArray(R.array.maxscore)[fs]);
+	    gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[players]);
+	    rw.setText(getResources().getStringArray(R.array.roundwinner)[rounds]);
+	    ss.setText(getResources().getStringArray(R.array.startround)[ood]);
+	    
+		// Arrow state comes from the label just set. Only the arrow at an end of the range is
+		// hidden. A middle value of a three-way or ten-way selector keeps both arrows.
+		if (sound.getText().equals(getResources().getStringArray(R.array.sound)[0])){
+	    	btns[0].setClickable(false);
+	    	btns[0].setVisibility(4);
+	    } else {
+	    	btns[1].setClickable(false);
+	    	btns[1].setVisibility(4);
+	    }
+	    if (gametype.getText().equals(getResources().getStringArray(R.array.gametype)[0])){
+	    	gtbtns[0].setClickable(false);
+	    	gtbtns[0].setVisibility(4);
+	    } else {
+	    	gtbtns[1].setClickable(false);
+	    	gtbtns[1].setVisibility(4);
+	    }
+	    if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[0])){
+	    	sbtns[0].setClickable(false);
+	    	sbtns[0].setVisibility(4);
+	    } else if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[2])){
+	    	sbtns[1].setClickable(false);
+	    	sbtns[1].setVisibility(4);
+	    }
+	    if (direction.getText().equals(getResources().getStringArray(R.array.gamedirection)[0])){
+	    	dbtns[0].setClickable(false);
+	    	dbtns[0].setVisibility(4);
+	    } else {
+	    	dbtns[1].setClickable(false);
+	    	dbtns[1].setVisibility(4);
+	    }
+	    if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[0])){
+	    	fsbtns[0].setClickable(false);
+	    	fsbtns[0].setVisibility(4);
+	    } else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[9])){
+	    	fsbtns[1].setClickable(false);
+	    	fsbtns[1].setVisibility(4);
+	    }
+	    if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
+	    	pbtns[0].setClickable(false);
+	    	pbtns[0].setVisibility(4);
+	    } else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
+	    	pbtns[1].setClickable(false);
+	    	pbtns[1].setVisibility(4);
+	    }
+	    if (rw.getText().equals(getResources().getStringArray(R.array.roundwinner)[0])){
+	    	rwbtns[0].setClickable(false);
+	    	rwbtns[0].setVisibility(4);
+	    } else {
+	    	rwbtns[1].setClickable(false);
+	    	rwbtns[1].setVisibility(4);
+	    }
+	    if (ss.getText().equals(getResources().getStringArray(R.array.startround)[0])){
+	    	ssbtns[0].setClickable(false);
+	    	ssbtns[0].setVisibility(4);
+	    } else {
+	    	ssbtns[1].setClickable(false);
+	    	ssbtns[1].setVisibility(4);
+	    }
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is consumed here and closes the screen without saving. All other keys get the
+		// default handling.
+		boolean ret = true;
+	    if (keyCode == KeyEvent.KEYCODE_BACK)
+	    {
+	    	AudioManager mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
+			float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+	    	if (soundi==0){
+	    		sp.play(cs, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
+	    	}
+	        finish();
+	    } else {
+	    	ret = super.onKeyDown(keyCode, event);
+	    }
+	    
+	    return ret;
+	}
+}

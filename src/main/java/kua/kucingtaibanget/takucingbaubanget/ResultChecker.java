@@ -1,0 +1,106 @@
+package kua.kucingtaibanget.takucingbaubanget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import too.bacodamatlahhhh.yabodokkeleusssss.R;
+
+/**
+ * Runnable that ends a round: it shows the win or lose dialog once the target is reached,
+ * otherwise it starts the next round.
+ */
+class ResultChecker implements Runnable {
+	final BoardView game;
+	
+	ResultChecker(BoardView board) {
+		game = board;
+	}
+
+	@Override
+	public void run() {
+		// Cleared first, so the flag is already false whichever branch follows.
+		game.checkingResult = false;
+		// In individual mode check1 is the highest single score and check2 the lowest.
+		int check1 = Collections.max(Arrays.asList(game.scores));
+		int check2 = Collections.min(Arrays.asList(game.scores));
+		// in team mode players 0/2 and 1/3 play together, so their scores are summed
+		if(game.teamMode){
+			// check1 becomes the larger team total and check2 the smaller. A tie goes to team 0/2
+			// as check1. Example: {120, 80, 40, 100} gives 160 against 180, so check1 = 180 and
+			// check2 = 160.
+			if(game.scores[0]+game.scores[2]>=game.scores[1]+game.scores[3]){
+				check1 = game.scores[0]+game.scores[2];
+				check2 = game.scores[1]+game.scores[3];
+			} else if(game.scores[1]+game.scores[3]>game.scores[0]+game.scores[2]){
+				check1 = game.scores[1]+game.scores[3];
+				check2 = game.scores[0]+game.scores[2];
+			}
+		}
+		// The match ends only when the highest total reaches the target, even when the lowest
+		// score wins.
+		if(check1>=game.targetScore)
+		{
+			// Player 0, or team 0/2, wins when it holds the max under highest-wins or the min
+			// under lowest-wins, and a tie counts as a win. With the example above and
+			// highest-wins, 160 is not 180, so the lose dialog shows.
+			if((!game.teamMode && game.highestScoreWins && game.scores[0]==check1) || (game.teamMode && game.highestScoreWins && game.scores[0]+game.scores[2]==check1) || (!game.teamMode && !game.highestScoreWins && game.scores[0]==Collections.min(Arrays.asList(game.scores))) || (game.teamMode && !game.highestScoreWins && game.scores[0]+game.scores[2]==check2))
+			{
+				final Dialog dialog = new Dialog(game.context);
+		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		        // Not cancelable, so only the button dismisses the dialog, and it also finishes
+		        // the activity.
+		        dialog.setCancelable(false);
+		        dialog.setContentView(R.layout.win);
+		        
+		        Button btndialog = (Button) dialog.findViewById(R.id.showScore);
+		        btndialog.setOnClickListener(new android.view.View.OnClickListener(){
+		            public void onClick(View v) {
+		                dialog.dismiss();
+		                ((Activity) game.context).finish();
+		            }
+
+		        });
+		        // Skipped when the activity is already finishing, so no dialog window is attached
+		        // to a closing activity.
+		        if (!((Activity) game.context).isFinishing())
+		        {
+		            dialog.show();
+		        }
+			}
+			else
+			{
+				final Dialog dialog = new Dialog(game.context);
+		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		        dialog.setCancelable(false);
+		        dialog.setContentView(R.layout.lose);
+		        
+		        Button btndialog = (Button) dialog.findViewById(R.id.showScore);
+		        btndialog.setOnClickListener(new android.view.View.OnClickListener(){
+		            public void onClick(View v) {
+		                dialog.dismiss();
+		                ((Activity) game.context).finish();
+		            }
+		        });
+		        if (!((Activity) game.context).isFinishing())
+		        {
+		            dialog.show();
+		        }
+			}
+		}
+		else
+		{
+			game.startNextRound();
+		}
+		// Runs after both branches, including after startNextRound.
+		if(game.worker.isRunning())
+		{
+			game.worker.stop();
+		}
+	}
+}
