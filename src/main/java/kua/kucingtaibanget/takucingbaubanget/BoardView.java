@@ -29,8 +29,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +73,11 @@ public class BoardView extends View {
 	private int aiSide; // 0=left end, 1=right end
 	final Handler uiHandler;
 	Runnable roundRunnable, aiTurnRunnable, aiPlayRunnable;
-	com.google.android.gms.ads.g adView;
+	AdView adView;
+	// Set by the round-end check; nothing reads it.
+	boolean checkingResult;
+	// The computer turn posted on uiHandler, which the round-end check stops.
+	AiTurnTask worker;
 
 	/**
 	 * Reads the game options from the launching Activity's intent extras; the context must be that
@@ -280,7 +284,7 @@ public class BoardView extends View {
 		// this handler.
 		uiHandler = new Handler();
 		roundRunnable = new ResultChecker(this);
-		aiTurnRunnable = new AiTurnTask(this);
+		aiTurnRunnable = worker = new AiTurnTask(this);
 		aiPlayRunnable = new AiPlayTask(this);
 
 		startGame();
@@ -359,7 +363,7 @@ public class BoardView extends View {
 	 * 1 is a domino placed, 2 a click, 3 a boneyard draw. Nothing plays while the Activity is
 	 * finishing. Callers check soundOn; this method does not.
 	 */
-	private void playSound(int sound) {
+	void playSound(int sound) {
 		if (!(((Activity) context).isFinishing())) {
 			final AudioManager audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
@@ -1318,10 +1322,10 @@ public class BoardView extends View {
 	 * partner mode.
 	 */
 	final void startGame() {
-		adView = new com.google.android.gms.ads.g(context);
-		adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		b_2 adRequest = new d_2().a();
-		adView.a(adRequest);
+		adView = new AdView(context);
+		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		roundState = 0;
 		roundHistory.clear();
 		roundScores = new Integer[playerCount];
@@ -1329,6 +1333,14 @@ public class BoardView extends View {
 			roundScores[r] = 0;
 		}
 		startRound();
+	}
+
+	/**
+	 * Called by the round-end check when nobody has reached the target: shows the round-end score
+	 * table, whose Next round button deals the next round.
+	 */
+	final void startNextRound() {
+		showRoundDialog(false);
 	}
 
 	/**

@@ -27,29 +27,29 @@ class ResultChecker implements Runnable {
 		// Cleared first, so the flag is already false whichever branch follows.
 		game.checkingResult = false;
 		// In individual mode check1 is the highest single score and check2 the lowest.
-		int check1 = Collections.max(Arrays.asList(game.scores));
-		int check2 = Collections.min(Arrays.asList(game.scores));
+		int check1 = Collections.max(Arrays.asList(game.roundScores));
+		int check2 = Collections.min(Arrays.asList(game.roundScores));
 		// in team mode players 0/2 and 1/3 play together, so their scores are summed
-		if(game.teamMode){
+		if(game.partnerMode){
 			// check1 becomes the larger team total and check2 the smaller. A tie goes to team 0/2
 			// as check1. Example: {120, 80, 40, 100} gives 160 against 180, so check1 = 180 and
 			// check2 = 160.
-			if(game.scores[0]+game.scores[2]>=game.scores[1]+game.scores[3]){
-				check1 = game.scores[0]+game.scores[2];
-				check2 = game.scores[1]+game.scores[3];
-			} else if(game.scores[1]+game.scores[3]>game.scores[0]+game.scores[2]){
-				check1 = game.scores[1]+game.scores[3];
-				check2 = game.scores[0]+game.scores[2];
+			if(game.roundScores[0]+game.roundScores[2]>=game.roundScores[1]+game.roundScores[3]){
+				check1 = game.roundScores[0]+game.roundScores[2];
+				check2 = game.roundScores[1]+game.roundScores[3];
+			} else if(game.roundScores[1]+game.roundScores[3]>game.roundScores[0]+game.roundScores[2]){
+				check1 = game.roundScores[1]+game.roundScores[3];
+				check2 = game.roundScores[0]+game.roundScores[2];
 			}
 		}
 		// The match ends only when the highest total reaches the target, even when the lowest
 		// score wins.
-		if(check1>=game.targetScore)
+		if(check1>=game.maxScore)
 		{
 			// Player 0, or team 0/2, wins when it holds the max under highest-wins or the min
 			// under lowest-wins, and a tie counts as a win. With the example above and
 			// highest-wins, 160 is not 180, so the lose dialog shows.
-			if((!game.teamMode && game.highestScoreWins && game.scores[0]==check1) || (game.teamMode && game.highestScoreWins && game.scores[0]+game.scores[2]==check1) || (!game.teamMode && !game.highestScoreWins && game.scores[0]==Collections.min(Arrays.asList(game.scores))) || (game.teamMode && !game.highestScoreWins && game.scores[0]+game.scores[2]==check2))
+			if((!game.partnerMode && game.roundWinnerScores && game.roundScores[0]==check1) || (game.partnerMode && game.roundWinnerScores && game.roundScores[0]+game.roundScores[2]==check1) || (!game.partnerMode && !game.roundWinnerScores && game.roundScores[0]==Collections.min(Arrays.asList(game.roundScores))) || (game.partnerMode && !game.roundWinnerScores && game.roundScores[0]+game.roundScores[2]==check2))
 			{
 				final Dialog dialog = new Dialog(game.context);
 		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -61,6 +61,7 @@ class ResultChecker implements Runnable {
 		        Button btndialog = (Button) dialog.findViewById(R.id.showScore);
 		        btndialog.setOnClickListener(new android.view.View.OnClickListener(){
 		            public void onClick(View v) {
+		                if (game.soundOn) game.playSound(2);
 		                dialog.dismiss();
 		                ((Activity) game.context).finish();
 		            }
@@ -83,6 +84,7 @@ class ResultChecker implements Runnable {
 		        Button btndialog = (Button) dialog.findViewById(R.id.showScore);
 		        btndialog.setOnClickListener(new android.view.View.OnClickListener(){
 		            public void onClick(View v) {
+		                if (game.soundOn) game.playSound(2);
 		                dialog.dismiss();
 		                ((Activity) game.context).finish();
 		            }

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK: the banner size that the menu asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	/** The standard banner. */
+	public static final AdSize a = new AdSize();
+
+	private AdSize() {
+	}
+}
