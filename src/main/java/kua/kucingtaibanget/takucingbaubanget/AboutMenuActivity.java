@@ -30,7 +30,8 @@ public class AboutMenuActivity extends Activity implements OnClickListener
 	 */
 	@Override
 	public void onClick(View v)
-	{  float volume = ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(3);
+	{  AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+		float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
 		if(soundEnabled) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		switch(v.getId())
 		{
@@ -63,10 +64,17 @@ public class AboutMenuActivity extends Activity implements OnClickListener
 		// again.
 		boolean boo = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK)
-		{float volume = ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(3);
+		{AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+		 float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
 		 if(soundEnabled) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		  finish();
 		} else boo = super.onKeyDown(keyCode, event);
 		return boo;
+	}
+	@Override
+	protected void onDestroy()
+	{
+		soundPool.release();
+		super.onDestroy();
 	}
 }

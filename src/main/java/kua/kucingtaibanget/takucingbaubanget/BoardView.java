@@ -155,8 +155,10 @@ public class BoardView extends View {
 		// except the open ends during an end choice.
 		tilePaint.setAlpha(120);
 
-		// soundPool and the sound ids are static, so each new BoardView replaces them for all
-		// instances.
+		// soundPool and the sound ids are static, so each new BoardView releases the old pool and
+		// replaces them for all instances.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		clickSoundId = soundPool.load(context,
 				too.bacodamatlahhhh.yabodokkeleusssss.R.raw.click, 1);
@@ -368,7 +370,8 @@ public class BoardView extends View {
 			final AudioManager audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
 			float volume = audioManager
-					.getStreamVolume(AudioManager.STREAM_MUSIC);
+					.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			if (sound == 1) {
 				soundPool.play(dominoSoundId, volume, volume, 1, 0, 1);
 			} else if (sound == 2) {

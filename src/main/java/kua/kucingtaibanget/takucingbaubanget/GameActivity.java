@@ -41,7 +41,8 @@ public class GameActivity extends Activity
 		{
 		  // The sound setting is read on each back press, so the current option applies.
 		  SharedPreferences pref = getSharedPreferences("dominoesblockdrawoptions", Context.MODE_PRIVATE);
-		  float volume = ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(3);
+		  AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+		  float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
 		  int soundStatus = pref.getInt("sound", 0);
 		  if(soundStatus == 0) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		  // Back asks for confirmation instead of leaving. Returning true keeps the system from
@@ -52,5 +53,11 @@ public class GameActivity extends Activity
 		  setNegativeButton(R.string.no, new CancelQuitListener(this, pref, volume)).show();
 		} else boo = super.onKeyDown(keyCode, event);
 		return boo;
+	}
+	@Override
+	protected void onDestroy()
+	{
+		soundPool.release();
+		super.onDestroy();
 	}
 }

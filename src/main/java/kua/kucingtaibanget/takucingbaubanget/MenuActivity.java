@@ -72,7 +72,8 @@ public class MenuActivity extends Activity implements OnClickListener
 	final void startGame(int numpl)
 	{
 		numPlayers = numpl;
-		float volume = ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(3);
+		AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+		float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
 		if(soundSetting == 0) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 	    Intent gameIntent = new Intent(getApplicationContext(), GameActivity.class);
 	    gameIntent.putExtra("nplayers", numPlayers);
@@ -89,7 +90,8 @@ public class MenuActivity extends Activity implements OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		float volume = ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(3);
+		AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+		float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
 		if(soundSetting == 0) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		switch(v.getId())
 		{
@@ -132,9 +134,10 @@ public class MenuActivity extends Activity implements OnClickListener
 	@Override
 	protected void onDestroy() 
 	{
-		// The ad is destroyed before super.onDestroy(), paused before super.onPause() and resumed
-		// after super.onResume().
+		// The ad and the sound pool are released before super.onDestroy(); the ad is paused before
+		// super.onPause() and resumed after super.onResume().
 		if(adView != null) adView.destroy();
+		soundPool.release();
 	    super.onDestroy();
 	}
 	@Override

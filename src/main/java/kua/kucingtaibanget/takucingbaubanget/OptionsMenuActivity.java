@@ -70,7 +70,8 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		// This runs before the switch, so every button clicks, including save, reset and cancel.
 		// The click plays only while soundi is 0.
 		AudioManager mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
-	    float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+	    float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     	if (soundi==0){
     		sp.play(cs, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
     	}
@@ -515,7 +516,8 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	AudioManager mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
-			float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    	if (soundi==0){
 	    		sp.play(cs, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
 	    	}
@@ -525,5 +527,11 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	    }
 	    
 	    return ret;
+	}
+
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
 	}
 }
