@@ -25,13 +25,13 @@ public class AboutMenuActivity extends Activity implements OnClickListener
 	private boolean soundEnabled;
 	
 	/**
-	 * The click plays before the switch, so every button sounds. Stream 3 is the music stream, the
-	 * same one the click plays on.
+	 * The click plays before the switch, so every button sounds.
 	 */
 	@Override
 	public void onClick(View v)
 	{  AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-		float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+		float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		if(soundEnabled) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		switch(v.getId())
 		{
@@ -65,7 +65,8 @@ public class AboutMenuActivity extends Activity implements OnClickListener
 		boolean boo = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-		 float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+		 float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		 if(soundEnabled) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		  finish();
 		} else boo = super.onKeyDown(keyCode, event);

@@ -42,7 +42,8 @@ public class GameActivity extends Activity
 		  // The sound setting is read on each back press, so the current option applies.
 		  SharedPreferences pref = getSharedPreferences("dominoesblockdrawoptions", Context.MODE_PRIVATE);
 		  AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-		  float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+		  float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		  int soundStatus = pref.getInt("sound", 0);
 		  if(soundStatus == 0) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		  // Back asks for confirmation instead of leaving. Returning true keeps the system from

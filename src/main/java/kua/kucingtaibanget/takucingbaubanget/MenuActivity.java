@@ -73,7 +73,8 @@ public class MenuActivity extends Activity implements OnClickListener
 	{
 		numPlayers = numpl;
 		AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-		float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+		float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		if(soundSetting == 0) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 	    Intent gameIntent = new Intent(getApplicationContext(), GameActivity.class);
 	    gameIntent.putExtra("nplayers", numPlayers);
@@ -91,7 +92,8 @@ public class MenuActivity extends Activity implements OnClickListener
 	public void onClick(View v) 
 	{
 		AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-		float volume = audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+		float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		if(soundSetting == 0) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		switch(v.getId())
 		{

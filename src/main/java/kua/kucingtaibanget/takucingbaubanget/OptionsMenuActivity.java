@@ -1,6 +1,7 @@
 package kua.kucingtaibanget.takucingbaubanget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -78,35 +79,35 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		switch(v.getId()) {
 		case R.id.sound_btn_l:
 			btns[0].setClickable(false);
-			// 4 is View.INVISIBLE, which keeps the arrow's layout space. 0 is View.VISIBLE. An
-			// arrow is hidden at the end of its range so the counter cannot step past it.
-			btns[0].setVisibility(4);
+			// INVISIBLE keeps the arrow's layout space. An arrow is hidden at the end of its range
+			// so the counter cannot step past it.
+			btns[0].setVisibility(View.INVISIBLE);
 			btns[1].setClickable(true);
-			btns[1].setVisibility(0);
+			btns[1].setVisibility(View.VISIBLE);
 			sound.setText(getResources().getStringArray(R.array.sound)[0]);
 			soundi--;
 			break;
 		case R.id.sound_btn_r:
 			btns[1].setClickable(false);
-			btns[1].setVisibility(4);
+			btns[1].setVisibility(View.INVISIBLE);
 			btns[0].setClickable(true);
-			btns[0].setVisibility(0);
+			btns[0].setVisibility(View.VISIBLE);
 			sound.setText(getResources().getStringArray(R.array.sound)[1]);
 			soundi++;
 			break;
 		case R.id.gametype_btn_l:
 			gtbtns[0].setClickable(false);
-			gtbtns[0].setVisibility(4);
+			gtbtns[0].setVisibility(View.INVISIBLE);
 			gtbtns[1].setClickable(true);
-			gtbtns[1].setVisibility(0);
+			gtbtns[1].setVisibility(View.VISIBLE);
 			gametype.setText(getResources().getStringArray(R.array.gametype)[0]);
 			gamet--;
 			break;
 		case R.id.gametype_btn_r:
 			gtbtns[1].setClickable(false);
-			gtbtns[1].setVisibility(4);
+			gtbtns[1].setVisibility(View.INVISIBLE);
 			gtbtns[0].setClickable(true);
-			gtbtns[0].setVisibility(0);
+			gtbtns[0].setVisibility(View.VISIBLE);
 			gametype.setText(getResources().getStringArray(R.array.gametype)[1]);
 			gamet++;
 			break;
@@ -116,11 +117,11 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			// right arrow returns. The counter moves in every case.
 			if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[1])){
 				sbtns[0].setClickable(false);
-				sbtns[0].setVisibility(4);
+				sbtns[0].setVisibility(View.INVISIBLE);
 				speeds.setText(getResources().getStringArray(R.array.gamespeed)[0]);
 			} else if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[2])){
 				sbtns[1].setClickable(true);
-				sbtns[1].setVisibility(0);
+				sbtns[1].setVisibility(View.VISIBLE);
 				speeds.setText(getResources().getStringArray(R.array.gamespeed)[1]);
 			}
 			speed--;
@@ -130,28 +131,28 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			// brings the left arrow back.
 			if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[1])){
 				sbtns[1].setClickable(false);
-				sbtns[1].setVisibility(4);
+				sbtns[1].setVisibility(View.INVISIBLE);
 				speeds.setText(getResources().getStringArray(R.array.gamespeed)[2]);
 			} else if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[0])){
 				sbtns[0].setClickable(true);
-				sbtns[0].setVisibility(0);
+				sbtns[0].setVisibility(View.VISIBLE);
 				speeds.setText(getResources().getStringArray(R.array.gamespeed)[1]);
 			}
 			speed++;
 			break;
 		case R.id.direction_btn_l:
 			dbtns[0].setClickable(false);
-			dbtns[0].setVisibility(4);
+			dbtns[0].setVisibility(View.INVISIBLE);
 			dbtns[1].setClickable(true);
-			dbtns[1].setVisibility(0);
+			dbtns[1].setVisibility(View.VISIBLE);
 			direction.setText(getResources().getStringArray(R.array.gamedirection)[0]);
 			direct--;
 			break;
 		case R.id.direction_btn_r:
 			dbtns[1].setClickable(false);
-			dbtns[1].setVisibility(4);
+			dbtns[1].setVisibility(View.INVISIBLE);
 			dbtns[0].setClickable(true);
-			dbtns[0].setVisibility(0);
+			dbtns[0].setVisibility(View.VISIBLE);
 			direction.setText(getResources().getStringArray(R.array.gamedirection)[1]);
 			direct++;
 			break;
@@ -160,11 +161,11 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			// Each other step just shows the next lower label.
 			if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[1])){
 				fsbtns[0].setClickable(false);
-				fsbtns[0].setVisibility(4);
+				fsbtns[0].setVisibility(View.INVISIBLE);
 				finalscore.setText(getResources().getStringArray(R.array.maxscore)[0]);
 			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[9])){
 				fsbtns[1].setClickable(true);
-				fsbtns[1].setVisibility(0);
+				fsbtns[1].setVisibility(View.VISIBLE);
 				finalscore.setText(getResources().getStringArray(R.array.maxscore)[8]);
 			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[2])){
 				finalscore.setText(getResources().getStringArray(R.array.maxscore)[1]);
@@ -188,11 +189,11 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			// only move the label up by one.
 			if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[8])){
 				fsbtns[1].setClickable(false);
-				fsbtns[1].setVisibility(4);
+				fsbtns[1].setVisibility(View.INVISIBLE);
 				finalscore.setText(getResources().getStringArray(R.array.maxscore)[9]);
 			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[0])){
 				fsbtns[0].setClickable(true);
-				fsbtns[0].setVisibility(0);
+				fsbtns[0].setVisibility(View.VISIBLE);
 				finalscore.setText(getResources().getStringArray(R.array.maxscore)[1]);
 			} else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[1])){
 				finalscore.setText(getResources().getStringArray(R.array.maxscore)[2]);
@@ -215,11 +216,11 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			// Three-way selector, handled the same way as speed.
 			if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
 				pbtns[0].setClickable(false);
-				pbtns[0].setVisibility(4);
+				pbtns[0].setVisibility(View.INVISIBLE);
 				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[0]);
 			} else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
 				pbtns[1].setClickable(true);
-				pbtns[1].setVisibility(0);
+				pbtns[1].setVisibility(View.VISIBLE);
 				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
 			}
 			players--;
@@ -227,44 +228,44 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		case R.id.ndominoesplayer_btn_r:
 			if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
 				pbtns[1].setClickable(false);
-				pbtns[1].setVisibility(4);
+				pbtns[1].setVisibility(View.INVISIBLE);
 				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
 			} else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
 				pbtns[0].setClickable(true);
-				pbtns[0].setVisibility(0);
+				pbtns[0].setVisibility(View.VISIBLE);
 				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
 			}
 			players++;
 			break;
 		case R.id.startbiggerdominoe_btn_l:
 			ssbtns[0].setClickable(false);
-			ssbtns[0].setVisibility(4);
+			ssbtns[0].setVisibility(View.INVISIBLE);
 			ssbtns[1].setClickable(true);
-			ssbtns[1].setVisibility(0);
+			ssbtns[1].setVisibility(View.VISIBLE);
 			ss.setText(getResources().getStringArray(R.array.startround)[0]);
 			ood--;
 			break;
 		case R.id.startbiggerdominoe_btn_r:
 			ssbtns[1].setClickable(false);
-			ssbtns[1].setVisibility(4);
+			ssbtns[1].setVisibility(View.INVISIBLE);
 			ssbtns[0].setClickable(true);
-			ssbtns[0].setVisibility(0);
+			ssbtns[0].setVisibility(View.VISIBLE);
 			ss.setText(getResources().getStringArray(R.array.startround)[1]);
 			ood++;
 			break;
 		case R.id.roundwinner_btn_l:
 			rwbtns[0].setClickable(false);
-			rwbtns[0].setVisibility(4);
+			rwbtns[0].setVisibility(View.INVISIBLE);
 			rwbtns[1].setClickable(true);
-			rwbtns[1].setVisibility(0);
+			rwbtns[1].setVisibility(View.VISIBLE);
 			rw.setText(getResources().getStringArray(R.array.roundwinner)[0]);
 			rounds--;
 			break;
 		case R.id.roundwinner_btn_r:
 			rwbtns[1].setClickable(false);
-			rwbtns[1].setVisibility(4);
+			rwbtns[1].setVisibility(View.INVISIBLE);
 			rwbtns[0].setClickable(true);
-			rwbtns[0].setVisibility(0);
+			rwbtns[0].setVisibility(View.VISIBLE);
 			rw.setText(getResources().getStringArray(R.array.roundwinner)[1]);
 			rounds++;
 			break;
@@ -283,46 +284,46 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			ood = 0;
 			
 			btns[0].setClickable(false);
-			btns[0].setVisibility(4);
+			btns[0].setVisibility(View.INVISIBLE);
 			btns[1].setClickable(true);
-			btns[1].setVisibility(0);
+			btns[1].setVisibility(View.VISIBLE);
 			sound.setText(getResources().getStringArray(R.array.sound)[0]);
 			gtbtns[0].setClickable(false);
-			gtbtns[0].setVisibility(4);
+			gtbtns[0].setVisibility(View.INVISIBLE);
 			gtbtns[1].setClickable(true);
-			gtbtns[1].setVisibility(0);
+			gtbtns[1].setVisibility(View.VISIBLE);
 			gametype.setText(getResources().getStringArray(R.array.gametype)[0]);
 			sbtns[0].setClickable(false);
-			sbtns[0].setVisibility(4);
+			sbtns[0].setVisibility(View.INVISIBLE);
 			sbtns[1].setClickable(true);
-			sbtns[1].setVisibility(0);
+			sbtns[1].setVisibility(View.VISIBLE);
 			speeds.setText(getResources().getStringArray(R.array.gamespeed)[0]);
 			dbtns[0].setClickable(false);
-			dbtns[0].setVisibility(4);
+			dbtns[0].setVisibility(View.INVISIBLE);
 			dbtns[1].setClickable(true);
-			dbtns[1].setVisibility(0);
+			dbtns[1].setVisibility(View.VISIBLE);
 			direction.setText(getResources().getStringArray(R.array.gamedirection)[0]);
 			// Index 3 is inside the 0 to 9 range, so both final-score arrows stay visible.
 			fsbtns[0].setClickable(true);
-			fsbtns[0].setVisibility(0);
+			fsbtns[0].setVisibility(View.VISIBLE);
 			fsbtns[1].setClickable(true);
-			fsbtns[1].setVisibility(0);
+			fsbtns[1].setVisibility(View.VISIBLE);
 			finalscore.setText(getResources().getStringArray(R.array.maxscore)[3]);
 			// players resets to 2, the top of its range, so only the right arrow is hidden.
 			pbtns[0].setClickable(true);
-			pbtns[0].setVisibility(0);
+			pbtns[0].setVisibility(View.VISIBLE);
 			pbtns[1].setClickable(false);
-			pbtns[1].setVisibility(4);
+			pbtns[1].setVisibility(View.INVISIBLE);
 			gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
 			rwbtns[1].setClickable(true);
-			rwbtns[1].setVisibility(0);
+			rwbtns[1].setVisibility(View.VISIBLE);
 			rwbtns[0].setClickable(false);
-			rwbtns[0].setVisibility(4);
+			rwbtns[0].setVisibility(View.INVISIBLE);
 			rw.setText(getResources().getStringArray(R.array.roundwinner)[0]);
 			ssbtns[1].setClickable(true);
-			ssbtns[1].setVisibility(0);
+			ssbtns[1].setVisibility(View.VISIBLE);
 			ssbtns[0].setClickable(false);
-			ssbtns[0].setVisibility(4);
+			ssbtns[0].setVisibility(View.INVISIBLE);
 			ss.setText(getResources().getStringArray(R.array.startround)[0]);
 			break;
 		case R.id.saveOptions:
@@ -336,8 +337,8 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			if (players < 0 || players > 2) players = 2;
 			if (rounds < 0 || rounds > 1) rounds = 0;
 			if (ood < 0 || ood > 1) ood = 0;
-			// Same file name as the one onCreate reads. Mode 0 is MODE_PRIVATE.
-			SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", 0);
+			// Same file name as the one onCreate reads.
+			SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putInt("sound", soundi);
 		    editor.putInt("gametype", gamet);
@@ -418,7 +419,7 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		ss = (TextView)findViewById(R.id.startbiggerdominoe);
 		
 		// A missing key keeps the field's initial value as the default.
-		SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", 0);
+		SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", Context.MODE_PRIVATE);
 	    soundi = settings.getInt("sound", soundi);		
 	    gamet = settings.getInt("gametype", gamet);
 	    speed = settings.getInt("gamespeed", speed);
@@ -452,59 +453,59 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		// hidden. A middle value of a three-way or ten-way selector keeps both arrows.
 		if (sound.getText().equals(getResources().getStringArray(R.array.sound)[0])){
 	    	btns[0].setClickable(false);
-	    	btns[0].setVisibility(4);
+	    	btns[0].setVisibility(View.INVISIBLE);
 	    } else {
 	    	btns[1].setClickable(false);
-	    	btns[1].setVisibility(4);
+	    	btns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (gametype.getText().equals(getResources().getStringArray(R.array.gametype)[0])){
 	    	gtbtns[0].setClickable(false);
-	    	gtbtns[0].setVisibility(4);
+	    	gtbtns[0].setVisibility(View.INVISIBLE);
 	    } else {
 	    	gtbtns[1].setClickable(false);
-	    	gtbtns[1].setVisibility(4);
+	    	gtbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[0])){
 	    	sbtns[0].setClickable(false);
-	    	sbtns[0].setVisibility(4);
+	    	sbtns[0].setVisibility(View.INVISIBLE);
 	    } else if (speeds.getText().equals(getResources().getStringArray(R.array.gamespeed)[2])){
 	    	sbtns[1].setClickable(false);
-	    	sbtns[1].setVisibility(4);
+	    	sbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (direction.getText().equals(getResources().getStringArray(R.array.gamedirection)[0])){
 	    	dbtns[0].setClickable(false);
-	    	dbtns[0].setVisibility(4);
+	    	dbtns[0].setVisibility(View.INVISIBLE);
 	    } else {
 	    	dbtns[1].setClickable(false);
-	    	dbtns[1].setVisibility(4);
+	    	dbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[0])){
 	    	fsbtns[0].setClickable(false);
-	    	fsbtns[0].setVisibility(4);
+	    	fsbtns[0].setVisibility(View.INVISIBLE);
 	    } else if (finalscore.getText().equals(getResources().getStringArray(R.array.maxscore)[9])){
 	    	fsbtns[1].setClickable(false);
-	    	fsbtns[1].setVisibility(4);
+	    	fsbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
 	    	pbtns[0].setClickable(false);
-	    	pbtns[0].setVisibility(4);
+	    	pbtns[0].setVisibility(View.INVISIBLE);
 	    } else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
 	    	pbtns[1].setClickable(false);
-	    	pbtns[1].setVisibility(4);
+	    	pbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (rw.getText().equals(getResources().getStringArray(R.array.roundwinner)[0])){
 	    	rwbtns[0].setClickable(false);
-	    	rwbtns[0].setVisibility(4);
+	    	rwbtns[0].setVisibility(View.INVISIBLE);
 	    } else {
 	    	rwbtns[1].setClickable(false);
-	    	rwbtns[1].setVisibility(4);
+	    	rwbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (ss.getText().equals(getResources().getStringArray(R.array.startround)[0])){
 	    	ssbtns[0].setClickable(false);
-	    	ssbtns[0].setVisibility(4);
+	    	ssbtns[0].setVisibility(View.INVISIBLE);
 	    } else {
 	    	ssbtns[1].setClickable(false);
-	    	ssbtns[1].setVisibility(4);
+	    	ssbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	}
 	
