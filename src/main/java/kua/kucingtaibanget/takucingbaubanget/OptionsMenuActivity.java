@@ -26,10 +26,10 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	 * Static, so every instance of this activity shares one pool, and onCreate replaces it each
 	 * time the screen opens.
 	 */
-	private static SoundPool sp;
-	private static int cs;
+	private static SoundPool soundPool;
+	private static int clickSoundId;
 	
-	private ImageButton btns[] = new ImageButton[2];
+	private ImageButton soundbtns[] = new ImageButton[2];
 	private TextView sound;
 	
 	private ImageButton gtbtns[] = new ImageButton[2];
@@ -45,13 +45,13 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	private TextView finalscore;
 	
 	private ImageButton pbtns[] = new ImageButton[2];
-	private TextView gp;
+	private TextView ndominoesplayer;
 	
 	private ImageButton rwbtns[] = new ImageButton[2];
-	private TextView rw;
+	private TextView roundwinner;
 	
 	private ImageButton ssbtns[] = new ImageButton[2];
-	private TextView ss;
+	private TextView startbiggerdominoe;
 	
 	/**
 	 * Array indexes of the displayed values. These initial values are the defaults that reset and
@@ -62,9 +62,9 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	private int fs = 3;
 	private int speed = 0;
 	private int direct = 0;
-	private int players = 2;
-	private int rounds = 0;
-	private int ood = 0;
+	private int ndominoes = 2;
+	private int winner = 0;
+	private int startround = 0;
 	
 	@Override
 	public void onClick(View v) {
@@ -74,24 +74,24 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	    float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
 				/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     	if (soundi==0){
-    		sp.play(cs, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
+    		soundPool.play(clickSoundId, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
     	}
 		switch(v.getId()) {
 		case R.id.sound_btn_l:
-			btns[0].setClickable(false);
+			soundbtns[0].setClickable(false);
 			// INVISIBLE keeps the arrow's layout space. An arrow is hidden at the end of its range
 			// so the counter cannot step past it.
-			btns[0].setVisibility(View.INVISIBLE);
-			btns[1].setClickable(true);
-			btns[1].setVisibility(View.VISIBLE);
+			soundbtns[0].setVisibility(View.INVISIBLE);
+			soundbtns[1].setClickable(true);
+			soundbtns[1].setVisibility(View.VISIBLE);
 			sound.setText(getResources().getStringArray(R.array.sound)[0]);
 			soundi--;
 			break;
 		case R.id.sound_btn_r:
-			btns[1].setClickable(false);
-			btns[1].setVisibility(View.INVISIBLE);
-			btns[0].setClickable(true);
-			btns[0].setVisibility(View.VISIBLE);
+			soundbtns[1].setClickable(false);
+			soundbtns[1].setVisibility(View.INVISIBLE);
+			soundbtns[0].setClickable(true);
+			soundbtns[0].setVisibility(View.VISIBLE);
 			sound.setText(getResources().getStringArray(R.array.sound)[1]);
 			soundi++;
 			break;
@@ -214,60 +214,60 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.ndominoesplayer_btn_l:
 			// Three-way selector, handled the same way as speed.
-			if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
+			if (ndominoesplayer.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
 				pbtns[0].setClickable(false);
 				pbtns[0].setVisibility(View.INVISIBLE);
-				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[0]);
-			} else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
+				ndominoesplayer.setText(getResources().getStringArray(R.array.ndominoesplayers)[0]);
+			} else if (ndominoesplayer.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
 				pbtns[1].setClickable(true);
 				pbtns[1].setVisibility(View.VISIBLE);
-				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
+				ndominoesplayer.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
 			}
-			players--;
+			ndominoes--;
 			break;
 		case R.id.ndominoesplayer_btn_r:
-			if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
+			if (ndominoesplayer.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[1])){
 				pbtns[1].setClickable(false);
 				pbtns[1].setVisibility(View.INVISIBLE);
-				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
-			} else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
+				ndominoesplayer.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
+			} else if (ndominoesplayer.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
 				pbtns[0].setClickable(true);
 				pbtns[0].setVisibility(View.VISIBLE);
-				gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
+				ndominoesplayer.setText(getResources().getStringArray(R.array.ndominoesplayers)[1]);
 			}
-			players++;
+			ndominoes++;
 			break;
 		case R.id.startbiggerdominoe_btn_l:
 			ssbtns[0].setClickable(false);
 			ssbtns[0].setVisibility(View.INVISIBLE);
 			ssbtns[1].setClickable(true);
 			ssbtns[1].setVisibility(View.VISIBLE);
-			ss.setText(getResources().getStringArray(R.array.startround)[0]);
-			ood--;
+			startbiggerdominoe.setText(getResources().getStringArray(R.array.startround)[0]);
+			startround--;
 			break;
 		case R.id.startbiggerdominoe_btn_r:
 			ssbtns[1].setClickable(false);
 			ssbtns[1].setVisibility(View.INVISIBLE);
 			ssbtns[0].setClickable(true);
 			ssbtns[0].setVisibility(View.VISIBLE);
-			ss.setText(getResources().getStringArray(R.array.startround)[1]);
-			ood++;
+			startbiggerdominoe.setText(getResources().getStringArray(R.array.startround)[1]);
+			startround++;
 			break;
 		case R.id.roundwinner_btn_l:
 			rwbtns[0].setClickable(false);
 			rwbtns[0].setVisibility(View.INVISIBLE);
 			rwbtns[1].setClickable(true);
 			rwbtns[1].setVisibility(View.VISIBLE);
-			rw.setText(getResources().getStringArray(R.array.roundwinner)[0]);
-			rounds--;
+			roundwinner.setText(getResources().getStringArray(R.array.roundwinner)[0]);
+			winner--;
 			break;
 		case R.id.roundwinner_btn_r:
 			rwbtns[1].setClickable(false);
 			rwbtns[1].setVisibility(View.INVISIBLE);
 			rwbtns[0].setClickable(true);
 			rwbtns[0].setVisibility(View.VISIBLE);
-			rw.setText(getResources().getStringArray(R.array.roundwinner)[1]);
-			rounds++;
+			roundwinner.setText(getResources().getStringArray(R.array.roundwinner)[1]);
+			winner++;
 			break;
 		case R.id.cancelOptions:
 			finish();
@@ -279,14 +279,14 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			fs = 3;
 			speed = 0;
 			direct = 0;
-			players = 2;
-			rounds = 0;
-			ood = 0;
+			ndominoes = 2;
+			winner = 0;
+			startround = 0;
 			
-			btns[0].setClickable(false);
-			btns[0].setVisibility(View.INVISIBLE);
-			btns[1].setClickable(true);
-			btns[1].setVisibility(View.VISIBLE);
+			soundbtns[0].setClickable(false);
+			soundbtns[0].setVisibility(View.INVISIBLE);
+			soundbtns[1].setClickable(true);
+			soundbtns[1].setVisibility(View.VISIBLE);
 			sound.setText(getResources().getStringArray(R.array.sound)[0]);
 			gtbtns[0].setClickable(false);
 			gtbtns[0].setVisibility(View.INVISIBLE);
@@ -309,22 +309,22 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			fsbtns[1].setClickable(true);
 			fsbtns[1].setVisibility(View.VISIBLE);
 			finalscore.setText(getResources().getStringArray(R.array.maxscore)[3]);
-			// players resets to 2, the top of its range, so only the right arrow is hidden.
+			// ndominoes resets to 2, the top of its range, so only the right arrow is hidden.
 			pbtns[0].setClickable(true);
 			pbtns[0].setVisibility(View.VISIBLE);
 			pbtns[1].setClickable(false);
 			pbtns[1].setVisibility(View.INVISIBLE);
-			gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
+			ndominoesplayer.setText(getResources().getStringArray(R.array.ndominoesplayers)[2]);
 			rwbtns[1].setClickable(true);
 			rwbtns[1].setVisibility(View.VISIBLE);
 			rwbtns[0].setClickable(false);
 			rwbtns[0].setVisibility(View.INVISIBLE);
-			rw.setText(getResources().getStringArray(R.array.roundwinner)[0]);
+			roundwinner.setText(getResources().getStringArray(R.array.roundwinner)[0]);
 			ssbtns[1].setClickable(true);
 			ssbtns[1].setVisibility(View.VISIBLE);
 			ssbtns[0].setClickable(false);
 			ssbtns[0].setVisibility(View.INVISIBLE);
-			ss.setText(getResources().getStringArray(R.array.startround)[0]);
+			startbiggerdominoe.setText(getResources().getStringArray(R.array.startround)[0]);
 			break;
 		case R.id.saveOptions:
 			// Out-of-range counters fall back to the same defaults as reset before anything is
@@ -334,9 +334,9 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			if (fs < 0 || fs > 9) fs = 3;
 			if (speed < 0 || speed > 2) speed = 0;
 			if (direct < 0 || direct > 1) direct = 0;
-			if (players < 0 || players > 2) players = 2;
-			if (rounds < 0 || rounds > 1) rounds = 0;
-			if (ood < 0 || ood > 1) ood = 0;
+			if (ndominoes < 0 || ndominoes > 2) ndominoes = 2;
+			if (winner < 0 || winner > 1) winner = 0;
+			if (startround < 0 || startround > 1) startround = 0;
 			// Same file name as the one onCreate reads.
 			SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = settings.edit();
@@ -345,9 +345,9 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		    editor.putInt("gamespeed", speed);
 		    editor.putInt("gamedirection", direct);
 		    editor.putInt("finalscore", fs);
-		    editor.putInt("ndominoesplayer", players);
-		    editor.putInt("roundwinner", rounds);
-		    editor.putInt("startbiggerdominoe", ood);
+		    editor.putInt("ndominoesplayer", ndominoes);
+		    editor.putInt("roundwinner", winner);
+		    editor.putInt("startbiggerdominoe", startround);
 		    // commit() writes synchronously, so the values are on disk before finish() closes the
 		    // screen.
 		    editor.commit();
@@ -374,13 +374,13 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		btn2.setOnClickListener(this);
 		Button btn3 = (Button)findViewById(R.id.cancelOptions);
 		btn3.setOnClickListener(this);
-		// Up to 5 simultaneous streams. cs is the id used later by play().
-		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-		cs = sp.load(this, R.raw.click, 1);
-		btns[0] = (ImageButton)findViewById(R.id.sound_btn_l);
-		btns[1] = (ImageButton)findViewById(R.id.sound_btn_r);
-		btns[0].setOnClickListener(this);
-		btns[1].setOnClickListener(this);
+		// Up to 5 simultaneous streams. clickSoundId is the id used later by play().
+		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		clickSoundId = soundPool.load(this, R.raw.click, 1);
+		soundbtns[0] = (ImageButton)findViewById(R.id.sound_btn_l);
+		soundbtns[1] = (ImageButton)findViewById(R.id.sound_btn_r);
+		soundbtns[0].setOnClickListener(this);
+		soundbtns[1].setOnClickListener(this);
 		sound = (TextView)findViewById(R.id.sound);
 		gtbtns[0] = (ImageButton)findViewById(R.id.gametype_btn_l);
 		gtbtns[1] = (ImageButton)findViewById(R.id.gametype_btn_r);
@@ -406,17 +406,17 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		pbtns[1] = (ImageButton)findViewById(R.id.ndominoesplayer_btn_r);
 		pbtns[0].setOnClickListener(this);
 		pbtns[1].setOnClickListener(this);
-		gp = (TextView)findViewById(R.id.ndominoesplayer);
+		ndominoesplayer = (TextView)findViewById(R.id.ndominoesplayer);
 		rwbtns[0] = (ImageButton)findViewById(R.id.roundwinner_btn_l);
 		rwbtns[1] = (ImageButton)findViewById(R.id.roundwinner_btn_r);
 		rwbtns[0].setOnClickListener(this);
 		rwbtns[1].setOnClickListener(this);
-		rw = (TextView)findViewById(R.id.roundwinner);
+		roundwinner = (TextView)findViewById(R.id.roundwinner);
 		ssbtns[0] = (ImageButton)findViewById(R.id.startbiggerdominoe_btn_l);
 		ssbtns[1] = (ImageButton)findViewById(R.id.startbiggerdominoe_btn_r);
 		ssbtns[0].setOnClickListener(this);
 		ssbtns[1].setOnClickListener(this);
-		ss = (TextView)findViewById(R.id.startbiggerdominoe);
+		startbiggerdominoe = (TextView)findViewById(R.id.startbiggerdominoe);
 		
 		// A missing key keeps the field's initial value as the default.
 		SharedPreferences settings = getSharedPreferences("dominoesblockdrawoptions", Context.MODE_PRIVATE);
@@ -425,9 +425,9 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	    speed = settings.getInt("gamespeed", speed);
 	    direct = settings.getInt("gamedirection", direct);
 	    fs = settings.getInt("finalscore", fs);
-	    players = settings.getInt("ndominoesplayer", players);
-	    rounds = settings.getInt("roundwinner", rounds);
-	    ood = settings.getInt("startbiggerdominoe", ood);
+	    ndominoes = settings.getInt("ndominoesplayer", ndominoes);
+	    winner = settings.getInt("roundwinner", winner);
+	    startround = settings.getInt("startbiggerdominoe", startround);
 	    
 	    // Range checks run before the values are used as array indexes below. An out-of-range
 	    // stored int would otherwise throw when indexing.
@@ -436,27 +436,27 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 		if (fs < 0 || fs > 9) fs = 3;
 		if (speed < 0 || speed > 2) speed = 0;
 		if (direct < 0 || direct > 1) direct = 0;
-		if (players < 0 || players > 2) players = 2;
-		if (rounds < 0 || rounds > 1) rounds = 0;
-		if (ood < 0 || ood > 1) ood = 0;
+		if (ndominoes < 0 || ndominoes > 2) ndominoes = 2;
+		if (winner < 0 || winner > 1) winner = 0;
+		if (startround < 0 || startround > 1) startround = 0;
 		
 	    sound.setText(getResources().getStringArray(R.array.sound)[soundi]);
 	    gametype.setText(getResources().getStringArray(R.array.gametype)[gamet]);
 	    speeds.setText(getResources().getStringArray(R.array.gamespeed)[speed]);
 	    direction.setText(getResources().getStringArray(R.array.gamedirection)[direct]);
 	    finalscore.setText(getResources().getStringArray(R.array.maxscore)[fs]);
-	    gp.setText(getResources().getStringArray(R.array.ndominoesplayers)[players]);
-	    rw.setText(getResources().getStringArray(R.array.roundwinner)[rounds]);
-	    ss.setText(getResources().getStringArray(R.array.startround)[ood]);
+	    ndominoesplayer.setText(getResources().getStringArray(R.array.ndominoesplayers)[ndominoes]);
+	    roundwinner.setText(getResources().getStringArray(R.array.roundwinner)[winner]);
+	    startbiggerdominoe.setText(getResources().getStringArray(R.array.startround)[startround]);
 	    
 		// Arrow state comes from the label just set. Only the arrow at an end of the range is
 		// hidden. A middle value of a three-way or ten-way selector keeps both arrows.
 		if (sound.getText().equals(getResources().getStringArray(R.array.sound)[0])){
-	    	btns[0].setClickable(false);
-	    	btns[0].setVisibility(View.INVISIBLE);
+	    	soundbtns[0].setClickable(false);
+	    	soundbtns[0].setVisibility(View.INVISIBLE);
 	    } else {
-	    	btns[1].setClickable(false);
-	    	btns[1].setVisibility(View.INVISIBLE);
+	    	soundbtns[1].setClickable(false);
+	    	soundbtns[1].setVisibility(View.INVISIBLE);
 	    }
 	    if (gametype.getText().equals(getResources().getStringArray(R.array.gametype)[0])){
 	    	gtbtns[0].setClickable(false);
@@ -486,21 +486,21 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 	    	fsbtns[1].setClickable(false);
 	    	fsbtns[1].setVisibility(View.INVISIBLE);
 	    }
-	    if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
+	    if (ndominoesplayer.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[0])){
 	    	pbtns[0].setClickable(false);
 	    	pbtns[0].setVisibility(View.INVISIBLE);
-	    } else if (gp.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
+	    } else if (ndominoesplayer.getText().equals(getResources().getStringArray(R.array.ndominoesplayers)[2])){
 	    	pbtns[1].setClickable(false);
 	    	pbtns[1].setVisibility(View.INVISIBLE);
 	    }
-	    if (rw.getText().equals(getResources().getStringArray(R.array.roundwinner)[0])){
+	    if (roundwinner.getText().equals(getResources().getStringArray(R.array.roundwinner)[0])){
 	    	rwbtns[0].setClickable(false);
 	    	rwbtns[0].setVisibility(View.INVISIBLE);
 	    } else {
 	    	rwbtns[1].setClickable(false);
 	    	rwbtns[1].setVisibility(View.INVISIBLE);
 	    }
-	    if (ss.getText().equals(getResources().getStringArray(R.array.startround)[0])){
+	    if (startbiggerdominoe.getText().equals(getResources().getStringArray(R.array.startround)[0])){
 	    	ssbtns[0].setClickable(false);
 	    	ssbtns[0].setVisibility(View.INVISIBLE);
 	    } else {
@@ -520,7 +520,7 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 			float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
 				/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    	if (soundi==0){
-	    		sp.play(cs, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
+	    		soundPool.play(clickSoundId, streamVolumeCurrent, streamVolumeCurrent, 1, 0, 1.0f);
 	    	}
 	        finish();
 	    } else {
@@ -532,7 +532,7 @@ public class OptionsMenuActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
-		sp.release();
+		soundPool.release();
 		super.onDestroy();
 	}
 }
