@@ -62,15 +62,15 @@ public class AboutMenuActivity extends Activity implements OnClickListener
 	{
 		// Returning true consumes the back key after finish(), so the system does not handle it
 		// again.
-		boolean boo = true;
+		boolean handled = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 		 float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		 if(soundEnabled) soundPool.play(soundId, volume, volume, 1, 0, 1f);
 		  finish();
-		} else boo = super.onKeyDown(keyCode, event);
-		return boo;
+		} else handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 	@Override
 	protected void onDestroy()

@@ -19,6 +19,6 @@ class AiPlayTask implements Runnable {
 		game.player2Color = "#ffffff";
 		game.player3Color = "#ffffff";
 		game.invalidate();
-		game.showBoneyardDialog();
+		game.showDominoes();
 	}
 }

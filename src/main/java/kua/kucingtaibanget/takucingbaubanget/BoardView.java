@@ -700,28 +700,28 @@ public class BoardView extends View {
 			// The game ends on the highest total in either scoring mode. For example, with
 			// maxScore 100 and totals 104 and 37, Menu and New game are offered.
 			if (bigTotal >= maxScore) {
-				Button doneET = new Button(context);
-				doneET
+				Button menuButton = new Button(context);
+				menuButton
 						.setBackgroundResource(too.bacodamatlahhhh.yabodokkeleusssss.R.drawable.buttons);
-				doneET.setLayoutParams(layoutTV);
-				doneET
+				menuButton.setLayoutParams(layoutTV);
+				menuButton
 						.setText(too.bacodamatlahhhh.yabodokkeleusssss.R.string.menu);
 				if (viewWidth >= 400)
-					doneET.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+					menuButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 							14 + fontSizeRed);
-				Button doneET2 = new Button(context);
-				doneET2
+				Button newGameButton = new Button(context);
+				newGameButton
 						.setBackgroundResource(too.bacodamatlahhhh.yabodokkeleusssss.R.drawable.buttons);
-				doneET2.setLayoutParams(layoutTV);
-				doneET2
+				newGameButton.setLayoutParams(layoutTV);
+				newGameButton
 						.setText(too.bacodamatlahhhh.yabodokkeleusssss.R.string.new_game);
 				if (viewWidth >= 400)
-					doneET2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+					newGameButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 							14 + fontSizeRed);
-				buttonsLayout.addView(doneET);
-				buttonsLayout.addView(doneET2);
-				doneET.setOnClickListener(new MenuClickListener(this, dialog));
-				doneET2.setOnClickListener(new NewGameClickListener(this,
+				buttonsLayout.addView(menuButton);
+				buttonsLayout.addView(newGameButton);
+				menuButton.setOnClickListener(new MenuClickListener(this, dialog));
+				newGameButton.setOnClickListener(new NewGameClickListener(this,
 						dialog));
 			} else {
 				Button button2 = new Button(context);
@@ -2547,8 +2547,8 @@ public class BoardView extends View {
 	 * Each tile from rotatedBitmaps is turned 90° so it stands upright. Name labels get a minimum
 	 * width of 5 × iconMargin so the tile rows align.
 	 */
-	final void showBoneyardDialog() {
-		int playerH = iconMargin * 5;
+	final void showDominoes() {
+		int nameWidth = iconMargin * 5;
 		Dialog showDominoesDialog;
 		showDominoesDialog = new Dialog(context);
 		showDominoesDialog.setCancelable(true);
@@ -2571,10 +2571,10 @@ public class BoardView extends View {
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai2_name);
 		TextView player3NT = (TextView) showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai3_name);
-		playerNT.setMinWidth(playerH);
-		player1NT.setMinWidth(playerH);
-		player2NT.setMinWidth(playerH);
-		player3NT.setMinWidth(playerH);
+		playerNT.setMinWidth(nameWidth);
+		player1NT.setMinWidth(nameWidth);
+		player2NT.setMinWidth(nameWidth);
+		player3NT.setMinWidth(nameWidth);
 		playerNT.setText(getResources()
 				.getString(
 						too.bacodamatlahhhh.yabodokkeleusssss.R.string.player)

@@ -36,7 +36,7 @@ public class GameActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean boo = true;
+		boolean handled = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 		  // The sound setting is read on each back press, so the current option applies.
@@ -52,8 +52,8 @@ public class GameActivity extends Activity
 		  setMessage(R.string.quit_to_menu).
 		  setPositiveButton(R.string.yes, new ConfirmQuitListener(this, pref, volume)).
 		  setNegativeButton(R.string.no, new CancelQuitListener(this, pref, volume)).show();
-		} else boo = super.onKeyDown(keyCode, event);
-		return boo;
+		} else handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 	@Override
 	protected void onDestroy()

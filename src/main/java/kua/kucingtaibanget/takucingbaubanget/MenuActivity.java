@@ -119,7 +119,7 @@ public class MenuActivity extends Activity implements OnClickListener
 		setContentView(R.layout.activity_menu);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.menuadd);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		layout.addView(adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();

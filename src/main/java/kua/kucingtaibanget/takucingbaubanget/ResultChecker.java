@@ -26,30 +26,30 @@ class ResultChecker implements Runnable {
 	public void run() {
 		// Cleared first, so the flag is already false whichever branch follows.
 		game.checkingResult = false;
-		// In individual mode check1 is the highest single score and check2 the lowest.
-		int check1 = Collections.max(Arrays.asList(game.roundScores));
-		int check2 = Collections.min(Arrays.asList(game.roundScores));
+		// In individual mode bigTotal is the highest single score and lowerTotal the lowest.
+		int bigTotal = Collections.max(Arrays.asList(game.roundScores));
+		int lowerTotal = Collections.min(Arrays.asList(game.roundScores));
 		// in team mode players 0/2 and 1/3 play together, so their scores are summed
 		if(game.partnerMode){
-			// check1 becomes the larger team total and check2 the smaller. A tie goes to team 0/2
-			// as check1. Example: {120, 80, 40, 100} gives 160 against 180, so check1 = 180 and
-			// check2 = 160.
+			// bigTotal becomes the larger team total and lowerTotal the smaller. A tie goes to team
+			// 0/2 as bigTotal. Example: {120, 80, 40, 100} gives 160 against 180, so bigTotal = 180
+			// and lowerTotal = 160.
 			if(game.roundScores[0]+game.roundScores[2]>=game.roundScores[1]+game.roundScores[3]){
-				check1 = game.roundScores[0]+game.roundScores[2];
-				check2 = game.roundScores[1]+game.roundScores[3];
+				bigTotal = game.roundScores[0]+game.roundScores[2];
+				lowerTotal = game.roundScores[1]+game.roundScores[3];
 			} else if(game.roundScores[1]+game.roundScores[3]>game.roundScores[0]+game.roundScores[2]){
-				check1 = game.roundScores[1]+game.roundScores[3];
-				check2 = game.roundScores[0]+game.roundScores[2];
+				bigTotal = game.roundScores[1]+game.roundScores[3];
+				lowerTotal = game.roundScores[0]+game.roundScores[2];
 			}
 		}
 		// The match ends only when the highest total reaches the target, even when the lowest
 		// score wins.
-		if(check1>=game.maxScore)
+		if(bigTotal>=game.maxScore)
 		{
 			// Player 0, or team 0/2, wins when it holds the max under highest-wins or the min
 			// under lowest-wins, and a tie counts as a win. With the example above and
 			// highest-wins, 160 is not 180, so the lose dialog shows.
-			if((!game.partnerMode && game.roundWinnerScores && game.roundScores[0]==check1) || (game.partnerMode && game.roundWinnerScores && game.roundScores[0]+game.roundScores[2]==check1) || (!game.partnerMode && !game.roundWinnerScores && game.roundScores[0]==Collections.min(Arrays.asList(game.roundScores))) || (game.partnerMode && !game.roundWinnerScores && game.roundScores[0]+game.roundScores[2]==check2))
+			if((!game.partnerMode && game.roundWinnerScores && game.roundScores[0]==bigTotal) || (game.partnerMode && game.roundWinnerScores && game.roundScores[0]+game.roundScores[2]==bigTotal) || (!game.partnerMode && !game.roundWinnerScores && game.roundScores[0]==Collections.min(Arrays.asList(game.roundScores))) || (game.partnerMode && !game.roundWinnerScores && game.roundScores[0]+game.roundScores[2]==lowerTotal))
 			{
 				final Dialog dialog = new Dialog(game.context);
 		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
