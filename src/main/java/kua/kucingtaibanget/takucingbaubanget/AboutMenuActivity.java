@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import too.bacodamatlahhhh.yabodokkeleusssss.R;
 
@@ -53,7 +52,7 @@ public class AboutMenuActivity extends Activity implements OnClickListener
         // Preference "sound" stores 0 for on, and any other value mutes. It is read only here, so
         // a change made while this screen is open is not seen.
         if(soundOption != 0) soundEnabled = false;
-        ((Button)findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		soundId = soundPool.load(this, R.raw.click, 1);
 	}

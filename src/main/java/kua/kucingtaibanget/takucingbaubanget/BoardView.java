@@ -58,7 +58,7 @@ public class BoardView extends View {
 	private Integer[][] dominoPairs, ends;
 	private Integer[] streak, scoreStep, spotCounts;
 	Integer[] roundScores;
-	private List roundHistory;
+	private List<Integer[]> roundHistory;
 	private List<Bitmap> faceBitmaps, rotatedBitmaps;
 	List<Integer> playerHand, ai1Hand, ai2Hand, ai3Hand, boneyard;
 	private List<Integer[]> playedDominoes;
@@ -109,7 +109,7 @@ public class BoardView extends View {
 
 		faceBitmaps = new ArrayList<Bitmap>();
 		rotatedBitmaps = new ArrayList<Bitmap>();
-		roundHistory = new ArrayList();
+		roundHistory = new ArrayList<Integer[]>();
 
 		// initialize hand and played variables
 		tileStates = new ArrayList<Integer>();
@@ -612,10 +612,10 @@ public class BoardView extends View {
 					tView2.setBackgroundColor(Color.parseColor("#456179"));
 				if (partnerMode) {
 					tView2.setText("+"
-							+ (((Integer[]) roundHistory.get(r))[p] + ((Integer[]) roundHistory
-									.get(r))[p + 2]));
+							+ (roundHistory.get(r)[p] + roundHistory
+									.get(r)[p + 2]));
 				} else {
-					tView2.setText("+" + ((Integer[]) roundHistory.get(r))[p]);
+					tView2.setText("+" + roundHistory.get(r)[p]);
 				}
 				row.addView(tView2);
 			}
@@ -755,9 +755,7 @@ public class BoardView extends View {
 		labelPaint.setStyle(Paint.Style.STROKE);
 		labelPaint.setTextAlign(Paint.Align.LEFT);
 		labelPaint.setTextSize(size);
-		int[] textDimensions = new int[] {
-				(int) (labelPaint.measureText(text)), size };
-		return textDimensions;
+		return new int[] { (int) (labelPaint.measureText(text)), size };
 	}
 
 	/**
@@ -1327,8 +1325,7 @@ public class BoardView extends View {
 	final void startGame() {
 		adView = new AdView(context);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 		roundState = 0;
 		roundHistory.clear();
 		roundScores = new Integer[playerCount];
@@ -2524,7 +2521,7 @@ public class BoardView extends View {
 		popupDialog
 				.setContentView(too.bacodamatlahhhh.yabodokkeleusssss.R.layout.pass_dialog);
 		popupDialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		Button okButton = (Button) popupDialog
+		Button okButton = popupDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.okButton);
 		// While tiles remain in the boneyard, the button reads show boneyard instead of the pass
 		// text.
@@ -2556,20 +2553,20 @@ public class BoardView extends View {
 		showDominoesDialog
 				.setContentView(too.bacodamatlahhhh.yabodokkeleusssss.R.layout.showdominoes);
 		showDominoesDialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		Button closeButton = (Button) showDominoesDialog
+		Button closeButton = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showDominoes_close);
 		closeButton.setOnClickListener(new ShowDominoesCloseListener(this,
 				showDominoesDialog));
 		showDominoesDialog.setOnDismissListener(new ShowDominoesDismissListener(
 				this));
 
-		TextView playerNT = (TextView) showDominoesDialog
+		TextView playerNT = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_player_name);
-		TextView player1NT = (TextView) showDominoesDialog
+		TextView player1NT = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai1_name);
-		TextView player2NT = (TextView) showDominoesDialog
+		TextView player2NT = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai2_name);
-		TextView player3NT = (TextView) showDominoesDialog
+		TextView player3NT = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai3_name);
 		playerNT.setMinWidth(nameWidth);
 		player1NT.setMinWidth(nameWidth);
@@ -2612,13 +2609,13 @@ public class BoardView extends View {
 								+ " 4:");
 			}
 		}
-		LinearLayout layoutH1 = (LinearLayout) showDominoesDialog
+		LinearLayout layoutH1 = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_player);
-		LinearLayout layoutH2 = (LinearLayout) showDominoesDialog
+		LinearLayout layoutH2 = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai1);
-		LinearLayout layoutH3 = (LinearLayout) showDominoesDialog
+		LinearLayout layoutH3 = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai2);
-		LinearLayout layoutH4 = (LinearLayout) showDominoesDialog
+		LinearLayout layoutH4 = showDominoesDialog
 				.findViewById(too.bacodamatlahhhh.yabodokkeleusssss.R.id.showdominoes_ai3);
 		layoutH1.setPadding(
 				0,
@@ -2674,7 +2671,7 @@ public class BoardView extends View {
 					ImageView imageView = new ImageView(context);
 					imageView.setLayoutParams(layoutParam);
 					imageView.setImageBitmap(rotateBitmap(
-							(Bitmap) rotatedBitmaps.get(pd), 90));
+							rotatedBitmaps.get(pd), 90));
 					layoutH1.addView(imageView);
 				}
 			} else if (p == 1 && ai1Hand.size() > 0) {
@@ -2682,7 +2679,7 @@ public class BoardView extends View {
 					ImageView imageView = new ImageView(context);
 					imageView.setLayoutParams(layoutParam);
 					imageView.setImageBitmap(rotateBitmap(
-							(Bitmap) rotatedBitmaps.get(pd), 90));
+							rotatedBitmaps.get(pd), 90));
 					layoutH2.addView(imageView);
 				}
 			} else if (p == 2 && ai2Hand.size() > 0) {
@@ -2690,7 +2687,7 @@ public class BoardView extends View {
 					ImageView imageView = new ImageView(context);
 					imageView.setLayoutParams(layoutParam);
 					imageView.setImageBitmap(rotateBitmap(
-							(Bitmap) rotatedBitmaps.get(pd), 90));
+							rotatedBitmaps.get(pd), 90));
 					layoutH3.addView(imageView);
 				}
 			} else if (p == 3 && ai3Hand.size() > 0) {
@@ -2698,7 +2695,7 @@ public class BoardView extends View {
 					ImageView imageView = new ImageView(context);
 					imageView.setLayoutParams(layoutParam);
 					imageView.setImageBitmap(rotateBitmap(
-							(Bitmap) rotatedBitmaps.get(pd), 90));
+							rotatedBitmaps.get(pd), 90));
 					layoutH4.addView(imageView);
 				}
 			}
@@ -2792,7 +2789,7 @@ public class BoardView extends View {
 							canvas
 									.drawBitmap(
 											rotateBitmap(
-													(Bitmap) rotatedBitmaps
+													rotatedBitmaps
 															.get(playedDominoes
 																	.get(d)[0]),
 													playedDominoes.get(d)[3]),
@@ -2806,7 +2803,7 @@ public class BoardView extends View {
 							canvas
 									.drawBitmap(
 											rotateBitmap(
-													(Bitmap) rotatedBitmaps
+													rotatedBitmaps
 															.get(playedDominoes
 																	.get(d)[0]),
 													playedDominoes.get(d)[3]),
@@ -2831,7 +2828,7 @@ public class BoardView extends View {
 										boardOriginY + playedDominoes.get(d)[2]
 												* tileStep, null);
 					} else {
-						canvas.drawBitmap(rotateBitmap((Bitmap) rotatedBitmaps
+						canvas.drawBitmap(rotateBitmap(rotatedBitmaps
 								.get(playedDominoes.get(d)[0]),
 								playedDominoes.get(d)[3]), boardOriginX
 								+ playedDominoes.get(d)[1] * tileStep,

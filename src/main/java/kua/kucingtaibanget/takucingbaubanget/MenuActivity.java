@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -59,10 +58,10 @@ public class MenuActivity extends Activity implements OnClickListener
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
 		dialog.setContentView(R.layout.selectplayers);
-        ((Button)dialog.findViewById(R.id.selectplayers_2)).setOnClickListener(new TwoPlayersListener(this, dialog));
-        ((Button)dialog.findViewById(R.id.selectplayers_3)).setOnClickListener(new ThreePlayersListener(this, dialog));
-        ((Button)dialog.findViewById(R.id.selectplayers_4)).setOnClickListener(new FourPlayersListener(this, dialog));
-        ((Button)dialog.findViewById(R.id.selectplayers_2x2)).setOnClickListener(new TwoByTwoPlayersListener(this, dialog));
+        dialog.findViewById(R.id.selectplayers_2).setOnClickListener(new TwoPlayersListener(this, dialog));
+        dialog.findViewById(R.id.selectplayers_3).setOnClickListener(new ThreePlayersListener(this, dialog));
+        dialog.findViewById(R.id.selectplayers_4).setOnClickListener(new FourPlayersListener(this, dialog));
+        dialog.findViewById(R.id.selectplayers_2x2).setOnClickListener(new TwoByTwoPlayersListener(this, dialog));
         dialog.show();
 	}
 	/**
@@ -117,17 +116,16 @@ public class MenuActivity extends Activity implements OnClickListener
 		// Hardware volume keys then adjust the music stream that the click plays on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.activity_menu);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.menuadd);
+		LinearLayout layout = findViewById(R.id.menuadd);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		layout.addView(adView);
-	    AdRequest adRequest = new AdRequest.Builder().build();
-	    adView.loadAd(adRequest);
-	    ((Button)findViewById(R.id.startNewGame)).setOnClickListener(this);
-        ((Button)findViewById(R.id.showAbout)).setOnClickListener(this);
-        ((Button)findViewById(R.id.showMore)).setOnClickListener(this);
-        ((Button)findViewById(R.id.showOptions)).setOnClickListener(this);
+	    adView.loadAd(new AdRequest.Builder().build());
+	    findViewById(R.id.startNewGame).setOnClickListener(this);
+        findViewById(R.id.showAbout).setOnClickListener(this);
+        findViewById(R.id.showMore).setOnClickListener(this);
+        findViewById(R.id.showOptions).setOnClickListener(this);
 		// Up to five clicks can play at once.
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		soundId = soundPool.load(this, R.raw.click, 1);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,8 +57,7 @@ class ResultChecker implements Runnable {
 		        dialog.setCancelable(false);
 		        dialog.setContentView(R.layout.win);
 		        
-		        Button btndialog = (Button) dialog.findViewById(R.id.showScore);
-		        btndialog.setOnClickListener(new android.view.View.OnClickListener(){
+		        dialog.findViewById(R.id.showScore).setOnClickListener(new View.OnClickListener(){
 		            public void onClick(View v) {
 		                if (game.soundOn) game.playSound(2);
 		                dialog.dismiss();
@@ -81,8 +79,7 @@ class ResultChecker implements Runnable {
 		        dialog.setCancelable(false);
 		        dialog.setContentView(R.layout.lose);
 		        
-		        Button btndialog = (Button) dialog.findViewById(R.id.showScore);
-		        btndialog.setOnClickListener(new android.view.View.OnClickListener(){
+		        dialog.findViewById(R.id.showScore).setOnClickListener(new View.OnClickListener(){
 		            public void onClick(View v) {
 		                if (game.soundOn) game.playSound(2);
 		                dialog.dismiss();
